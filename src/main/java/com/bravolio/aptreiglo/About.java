@@ -185,7 +185,7 @@ public class About extends AppCompatActivity {
      * Open more info page
      */
     public void goToMoreInfo() {
-        Intent moreInfo = new Intent(this, MoreInfo.class);
+        Intent moreInfo = new Intent(this, PeniarthCenter.class);
         startActivity(moreInfo);
     }
 

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -228,10 +229,13 @@ public class tab1 extends Fragment{
      * Applies the query, then switches between the list and the empty-state message.
      */
     public void filterList(String filterText) {
-        itemsAdapter.getFilter().filter(filterText);
-        itemsAdapter.getFilter().filter(filterText);
-        itemsAdapter.notifyDataSetChanged();
-        listViewTextNotificationCheck();
+        // The filter publishes its rows later, on the main thread, so the check waits for it.
+        itemsAdapter.getFilter().filter(filterText, new Filter.FilterListener() {
+            @Override
+            public void onFilterComplete(int count) {
+                listViewTextNotificationCheck();
+            }
+        });
     }
 
     public void listViewTextNotificationCheck() {
