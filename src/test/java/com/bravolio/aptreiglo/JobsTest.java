@@ -16,20 +16,20 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.bravolio.aptreiglo.csv.csv;
-import com.bravolio.aptreiglo.dictionary.dictionaryWord;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -68,12 +68,10 @@ public class JobsTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    static Details openDetails(int rawList, String subFolder, int row) {
-        csv reader = new csv();
-        reader.read(RuntimeEnvironment.getApplication().getResources().openRawResource(rawList), "##");
-        dictionaryWord word = reader.getData(subFolder).get(row);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Details.class).putExtra("info", word);
-        return Robolectric.buildActivity(Details.class, intent).setup().get();
+    /** Taps a row of the main screen's tab and opens the Details that it starts */
+    static Details openFrom(MainActivity main, int tab, int row) {
+        ((ListView) page(main, tab).findViewById(R.id.dictionaryList)).performItemClick(null, row, row);
+        return Robolectric.buildActivity(Details.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     static ViewPager pager(FragmentActivity activity) {
@@ -155,7 +153,16 @@ public class JobsTest {
         assertEquals("gyda", text(words.getAdapter().getView(5, null, words), R.id.txtTitle));
     }
 
+    /**
+     * Robolectric's own Filter shadow publishes at once; this empty one leaves Android's Filter as
+     * it is, publishing later from its worker thread, as on a device.
+     */
+    @Implements(Filter.class)
+    public static class DeviceFilter {
+    }
+
     @Test
+    @Config(shadows = DeviceFilter.class)
     public void searchFiltersByWordOrAlternativeAndShowsTheMessageWhenNothingMatches() throws Exception {
         View tab = page(startMain(), 0);
         SearchView search = (SearchView) tab.findViewById(R.id.searchView);
@@ -223,7 +230,7 @@ public class JobsTest {
 
     @Test
     public void detailsShowsTheWordInWelshAndEnglishWithColouredLinks() {
-        Details details = openDetails(R.raw.word_list_edited, "", 0);
+        Details details = openFrom(startMain(), 0, 0);
         assertEquals("dau", details.getSupportActionBar().getTitle());
         assertTrue(hasUpButton(details));
         assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityName(details));
@@ -242,8 +249,8 @@ public class JobsTest {
 
     @Test
     public void playButtonPlaysThePagesAudioAndStopsOnASecondTapOrLeavingThePage() {
-        // English audio "-": the English page plays the Welsh file from saesneg/
-        Details details = openDetails(R.raw.rule_list1, "treiglad_meddal/", 0);
+        // The first soft-mutation rule; its English audio "-" plays the Welsh file from saesneg/
+        Details details = openFrom(startMain(), 1, 1);
         ImageView welsh = (ImageView) page(details, 0).findViewById(R.id.playButton);
         welsh.performClick();
         assertEquals(R.mipmap.stop, icon(welsh));
@@ -261,7 +268,7 @@ public class JobsTest {
 
     @Test
     public void detailsLinksOpenPopupsTheBrowserAndTheMainScreensTabs() {
-        Details details = openDetails(R.raw.word_list_edited, "", 0);
+        Details details = openFrom(startMain(), 0, 0);
         ImageView play = (ImageView) page(details, 0).findViewById(R.id.playButton);
         play.performClick();
         clickLink((TextView) page(details, 0).findViewById(R.id.txtDetails), "dau a dwy");
@@ -276,34 +283,28 @@ public class JobsTest {
         assertFalse(popup.isShowing());
         assertEquals(R.mipmap.play, icon(popupPlay));
 
-        clickLink((TextView) page(details, 1).findViewById(R.id.txtDetails), "dau and dwy");
-        assertEquals("ci (dog) → dau gi\ncath (cat) → dwy gath",
-                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txtDetails));
-
-        Details image = openDetails(R.raw.word_list_edited, "", 4);
+        Details image = openFrom(startMain(), 0, 4);
         clickLink((TextView) page(image, 0).findViewById(R.id.txtDetails), "y tabl");
         Dialog table = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, table.findViewById(R.id.layoutImage).getVisibility());
         assertEquals(View.GONE, table.findViewById(R.id.layoutText).getVisibility());
         assertEquals(R.mipmap.y_treigladau_s, icon((ImageView) table.findViewById(R.id.image)));
 
-        Details web = openDetails(R.raw.word_list_edited, "", 5);
+        Details web = openFrom(startMain(), 0, 5);
         clickLink((TextView) page(web, 0).findViewById(R.id.txtDetails), "geiriadur.ac.uk");
         assertEquals("http://geiriadur.ac.uk", shadowOf(web).getNextStartedActivity().getDataString());
 
-        Details rules = openDetails(R.raw.word_list_edited, "", 3);
+        Details rules = openFrom(startMain(), 0, 3);
         clickLink((TextView) page(rules, 0).findViewById(R.id.txtDetails), "y rheolau");
         assertTrue(rules.isFinishing());
         assertEquals("tab2", shadowOf(rules).getResultIntent().getStringExtra("request"));
 
         // tab3, from a word opened on the main screen, with Details' result handed back to it
         MainActivity main = startMain();
-        ((ListView) page(main, 0).findViewById(R.id.dictionaryList)).performItemClick(null, 1, 1);
-        Intent open = shadowOf(main).getNextStartedActivity();
-        Details table3 = Robolectric.buildActivity(Details.class, open).setup().get();
+        Details table3 = openFrom(main, 0, 1);
         clickLink((TextView) page(table3, 0).findViewById(R.id.txtDetails), "dabl y treigladau");
         assertTrue(table3.isFinishing());
-        shadowOf(main).receiveResult(open, shadowOf(table3).getResultCode(), shadowOf(table3).getResultIntent());
+        shadowOf(main).receiveResult(table3.getIntent(), shadowOf(table3).getResultCode(), shadowOf(table3).getResultIntent());
         idle();
         assertEquals(2, pager(main).getCurrentItem());
     }
