@@ -19,7 +19,7 @@ public class Details extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_details);
+        setContentView(R.layout.activity_tabs);
 
         // The word that tab1 or tab2 put in the "info" extra
         final dictionaryWord word = (dictionaryWord) getIntent().getSerializableExtra("info");
