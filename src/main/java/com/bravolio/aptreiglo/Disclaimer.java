@@ -38,6 +38,7 @@ public class Disclaimer extends AppCompatActivity {
                 // any layout must come from HTML tags.
                 stringBuilder.append(line);
             }
+            txtEmptyBufferReader.close();
         } catch (IOException e) {
             // On a read error, whatever was read so far is still shown.
             e.printStackTrace();

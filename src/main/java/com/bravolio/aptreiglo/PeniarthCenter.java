@@ -28,7 +28,7 @@ public class PeniarthCenter extends AppCompatActivity {
         TextView txtDetails = (TextView) findViewById(R.id.txtDetails);
 
         // Load content
-        InputStream txtEmptyStream = getResources().openRawResource(R.raw.disclamer);
+        InputStream txtEmptyStream = getResources().openRawResource(R.raw.peniarth_center);
         BufferedReader txtEmptyBufferReader = new BufferedReader(new InputStreamReader(txtEmptyStream));
         String line;
         StringBuilder stringBuilder = new StringBuilder();
@@ -37,6 +37,7 @@ public class PeniarthCenter extends AppCompatActivity {
                 // Lines are joined with no separator, so breaks must come from HTML tags.
                 stringBuilder.append(line);
             }
+            txtEmptyBufferReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -3,6 +3,7 @@ package com.bravolio.aptreiglo;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -30,8 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -247,23 +250,37 @@ public class JobsTest {
         assertEquals(Color.BLACK, paint.getColor());
     }
 
+    static MediaPlayer player(Details details, int position) {
+        return ReflectionHelpers.getField(details.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position), "mediaPlayer");
+    }
+
     @Test
     public void playButtonPlaysThePagesAudioAndStopsOnASecondTapOrLeavingThePage() {
         // The first soft-mutation rule; its English audio "-" plays the Welsh file from saesneg/
-        Details details = openFrom(startMain(), 1, 1);
+        MainActivity main = startMain();
+        ((ListView) page(main, 1).findViewById(R.id.dictionaryList)).performItemClick(null, 1, 1);
+        ActivityController<Details> controller = Robolectric.buildActivity(Details.class, shadowOf(main).getNextStartedActivity());
+        Details details = controller.setup().get();
         ImageView welsh = (ImageView) page(details, 0).findViewById(R.id.playButton);
         welsh.performClick();
         assertEquals(R.mipmap.stop, icon(welsh));
+        MediaPlayer first = player(details, 0);
         welsh.performClick();
         assertEquals(R.mipmap.play, icon(welsh));
 
         welsh.performClick();
+        // Each tap's new player frees the one before it
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         pager(details).setCurrentItem(1);
         idle();
         assertEquals(R.mipmap.play, icon(welsh));
         ImageView english = (ImageView) page(details, 1).findViewById(R.id.playButton);
         english.performClick();
         assertEquals(R.mipmap.stop, icon(english));
+        MediaPlayer last = player(details, 1);
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
     }
 
     @Test
@@ -351,7 +368,7 @@ public class JobsTest {
         assertTrue(hasUpButton(info));
         assertEquals(About.class.getName(), NavUtils.getParentActivityName(info));
         String shown = text(info.getWindow().getDecorView(), R.id.txtDetails);
-        assertTrue(shown.contains("Disclaimer"));
+        assertTrue(shown.startsWith("Mwy am yr ap / More about the app"));
         assertFalse(shown.contains("<"));
     }
 }

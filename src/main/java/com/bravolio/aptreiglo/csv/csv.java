@@ -63,6 +63,7 @@ public class csv {
                     skippedFirstLine = true;
                 }
             }
+            bufferedReader.close();
         } catch (IOException e) {
             // On failure, data keeps the result of any earlier read.
             return false;

@@ -70,7 +70,7 @@ public class dictionaryWord extends Entry implements Serializable {
         int arrSize = arr.length;               // Number of fields
 
         // Surrounded by {,,,} any number of elements seperated by ,
-        Pattern patternForAlternatives = Pattern.compile("(\\{)(([\\w\\s]+)(,)?)+(\\})");
+        Pattern patternForAlternatives = Pattern.compile("(\\{)(([\\w\\p{L}\\s]++)(,)?)++(\\})");
         Matcher matcher = patternForAlternatives.matcher(arr[0]);
 
         wordToShow = arr[0].trim();         // Left with either original string or alternative

@@ -127,6 +127,7 @@ public class details_tab extends Fragment{
             // and nothing plays.
             afd = getActivity().getAssets().openFd(filePath);
 
+            mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
 
             // Set before start so that the icon returns to play when the clip ends by itself.
@@ -140,6 +141,7 @@ public class details_tab extends Fragment{
             // The asset sits inside a larger file, so the offset and length limit the player to
             // this clip's bytes.
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mediaPlayer.prepare();
 
             // The stop icon is shown only after prepare has succeeded.
@@ -393,6 +395,7 @@ public class details_tab extends Fragment{
     @Override
     public void onDestroy()
     {
+        mediaPlayer.release();
         super.onDestroy();
     }
     @Override

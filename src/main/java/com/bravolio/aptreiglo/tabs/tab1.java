@@ -72,6 +72,7 @@ public class tab1 extends Fragment{
             while ((txtEmptyString = txtEmptyBufferReader.readLine()) != null) {
                 txtFinal += txtEmptyString;
             }
+            txtEmptyBufferReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
