@@ -72,20 +72,27 @@ public class JobsTest {
     }
 
     /** Taps a row of the main screen's tab and opens the Details that it starts */
-    static Details openFrom(MainActivity main, int tab, int row) {
+    static ActivityController<Details> detailsFrom(MainActivity main, int tab, int row) {
         ((ListView) page(main, tab).findViewById(R.id.dictionaryList)).performItemClick(null, row, row);
-        return Robolectric.buildActivity(Details.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(Details.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    static Details openFrom(MainActivity main, int tab, int row) {
+        return detailsFrom(main, tab, row).get();
     }
 
     static ViewPager pager(FragmentActivity activity) {
         return (ViewPager) activity.findViewById(R.id.viewPager);
     }
 
+    static Fragment fragment(FragmentActivity activity, int position) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+    }
+
     /** The view of the pager's page at position */
     static View page(FragmentActivity activity, int position) {
-        Fragment page = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
-        return page.getView();
+        return fragment(activity, position).getView();
     }
 
     static ClickableSpan link(TextView view, String linkText) {
@@ -250,22 +257,15 @@ public class JobsTest {
         assertEquals(Color.BLACK, paint.getColor());
     }
 
-    static MediaPlayer player(Details details, int position) {
-        return ReflectionHelpers.getField(details.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position), "mediaPlayer");
-    }
-
     @Test
     public void playButtonPlaysThePagesAudioAndStopsOnASecondTapOrLeavingThePage() {
         // The first soft-mutation rule; its English audio "-" plays the Welsh file from saesneg/
-        MainActivity main = startMain();
-        ((ListView) page(main, 1).findViewById(R.id.dictionaryList)).performItemClick(null, 1, 1);
-        ActivityController<Details> controller = Robolectric.buildActivity(Details.class, shadowOf(main).getNextStartedActivity());
-        Details details = controller.setup().get();
+        ActivityController<Details> controller = detailsFrom(startMain(), 1, 1);
+        Details details = controller.get();
         ImageView welsh = (ImageView) page(details, 0).findViewById(R.id.playButton);
         welsh.performClick();
         assertEquals(R.mipmap.stop, icon(welsh));
-        MediaPlayer first = player(details, 0);
+        MediaPlayer first = ReflectionHelpers.getField(fragment(details, 0), "mediaPlayer");
         welsh.performClick();
         assertEquals(R.mipmap.play, icon(welsh));
 
@@ -278,7 +278,7 @@ public class JobsTest {
         ImageView english = (ImageView) page(details, 1).findViewById(R.id.playButton);
         english.performClick();
         assertEquals(R.mipmap.stop, icon(english));
-        MediaPlayer last = player(details, 1);
+        MediaPlayer last = ReflectionHelpers.getField(fragment(details, 1), "mediaPlayer");
         controller.destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
     }

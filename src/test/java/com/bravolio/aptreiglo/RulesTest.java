@@ -57,13 +57,13 @@ public class RulesTest {
         assertEquals(Arrays.asList("gath", "chath"), five.getWordAlternatives());
         assertTrue(five.inAlternative("CHA"));
         assertFalse(five.inAlternative("CI"));
-        dictionaryWord accented = new dictionaryWord("dŵr {ddŵr,nŵr}#-#-#cy#en");
-        assertEquals("dŵr", accented.getWordToShow());
-        assertEquals(Arrays.asList("ddŵr", "nŵr"), accented.getWordAlternatives());
         assertEquals("cy", five.getWordExplanationWelsh());
         assertEquals("en", five.getWordExplanationEnglish());
         assertEquals("", five.getPopupWelsh());
         assertEquals("", five.getPopupEnglish());
+        dictionaryWord accented = new dictionaryWord("dŵr {ddŵr,nŵr}#-#-#cy#en");
+        assertEquals("dŵr", accented.getWordToShow());
+        assertEquals(Arrays.asList("ddŵr", "nŵr"), accented.getWordAlternatives());
 
         dictionaryWord six = new dictionaryWord("ci#-#-#cy#en#<m>pw</m>");
         assertTrue(six.getWordAlternatives().isEmpty());
