@@ -29,30 +29,30 @@ public class About extends AppCompatActivity {
         setContentView(R.layout.activity_about);
 
         // Finds and sets toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // getSupportActionBar() is not null here only because setSupportActionBar was called on
         // the line before; keep this order.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);  // Display up navigation button
 
-        TextView txtAppName = (TextView) findViewById(R.id.appName);
-        TextView txtAppVersion = (TextView) findViewById(R.id.appVersion);
-        TextView lblCP = (TextView) findViewById(R.id.lblCP);
-        TextView lblMAYA = (TextView) findViewById(R.id.lblMAYA);
-        TextView lblAAAYAS = (TextView) findViewById(R.id.lblAAAYAS);
+        TextView txtAppName = findViewById(R.id.appName);
+        TextView txtAppVersion = findViewById(R.id.appVersion);
+        TextView lblCP = findViewById(R.id.lblCP);
+        TextView lblMAYA = findViewById(R.id.lblMAYA);
+        TextView lblAAAYAS = findViewById(R.id.lblAAAYAS);
 
-        TextView lblAEB = (TextView) findViewById(R.id.lblAEB);
-        TextView lblDNAF = (TextView) findViewById(R.id.lblDNAF);
-        TextView lblDNAT = (TextView) findViewById(R.id.lblDNAT);
+        TextView lblAEB = findViewById(R.id.lblAEB);
+        TextView lblDNAF = findViewById(R.id.lblDNAF);
+        TextView lblDNAT = findViewById(R.id.lblDNAT);
 
-        TextView lblATAC = (TextView) findViewById(R.id.lblATAC);
-        TextView lblAS = (TextView) findViewById(R.id.lblAS);
-        TextView lblAC = (TextView) findViewById(R.id.lblAC);
-        TextView lblACY = (TextView) findViewById(R.id.lblACY);
-        TextView lblAAA = (TextView) findViewById(R.id.lblAAA);
+        TextView lblATAC = findViewById(R.id.lblATAC);
+        TextView lblAS = findViewById(R.id.lblAS);
+        TextView lblAC = findViewById(R.id.lblAC);
+        TextView lblACY = findViewById(R.id.lblACY);
+        TextView lblAAA = findViewById(R.id.lblAAA);
 
-        TextView lblPP = (TextView) findViewById(R.id.lblPP);
-        TextView lblFB = (TextView) findViewById(R.id.lblFeedback);
+        TextView lblPP = findViewById(R.id.lblPP);
+        TextView lblFB = findViewById(R.id.lblFeedback);
 
         // Each label below opens its own destination; the Facebook and Twitter labels are lblDNAF
         // and lblDNAT.

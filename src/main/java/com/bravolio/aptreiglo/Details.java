@@ -25,12 +25,12 @@ public class Details extends AppCompatActivity {
         final dictionaryWord word = (dictionaryWord) getIntent().getSerializableExtra("info");
 
         // Find and set toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(word.getWordToShow());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);  // Display up navigation button
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

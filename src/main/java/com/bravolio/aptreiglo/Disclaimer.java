@@ -23,8 +23,8 @@ public class Disclaimer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disclamer);
 
-        TextView txtDisclaimer = (TextView) findViewById(R.id.txtDisclaimer);
-        Button btnAgree = (Button) findViewById(R.id.btnAgree);
+        TextView txtDisclaimer = findViewById(R.id.txtDisclaimer);
+        Button btnAgree = findViewById(R.id.btnAgree);
 
         // Load Disclaimer text
         InputStream txtEmptyStream = getResources().openRawResource(R.raw.disclamer);

@@ -22,10 +22,10 @@ public class PeniarthCenter extends AppCompatActivity {
         setContentView(R.layout.activity_peniarth_center);
 
         // Find and set toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        TextView txtDetails = (TextView) findViewById(R.id.txtDetails);
+        TextView txtDetails = findViewById(R.id.txtDetails);
 
         // Load content
         InputStream txtEmptyStream = getResources().openRawResource(R.raw.peniarth_center);

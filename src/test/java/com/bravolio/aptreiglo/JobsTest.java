@@ -82,7 +82,7 @@ public class JobsTest {
     }
 
     static ViewPager pager(FragmentActivity activity) {
-        return (ViewPager) activity.findViewById(R.id.viewPager);
+        return activity.findViewById(R.id.viewPager);
     }
 
     static Fragment fragment(FragmentActivity activity, int position) {
@@ -157,7 +157,7 @@ public class JobsTest {
 
     @Test
     public void wordListShowsEachWordWithoutItsAlternatives() {
-        ListView words = (ListView) page(startMain(), 0).findViewById(R.id.dictionaryList);
+        ListView words = page(startMain(), 0).findViewById(R.id.dictionaryList);
         assertEquals(6, words.getAdapter().getCount());
         assertEquals("dau", text(words.getAdapter().getView(0, null, words), R.id.txtTitle));
         assertEquals("gyda", text(words.getAdapter().getView(5, null, words), R.id.txtTitle));
@@ -175,9 +175,9 @@ public class JobsTest {
     @Config(shadows = DeviceFilter.class)
     public void searchFiltersByWordOrAlternativeAndShowsTheMessageWhenNothingMatches() throws Exception {
         View tab = page(startMain(), 0);
-        SearchView search = (SearchView) tab.findViewById(R.id.searchView);
-        ListView words = (ListView) tab.findViewById(R.id.dictionaryList);
-        TextView empty = (TextView) tab.findViewById(R.id.txtEmpty);
+        SearchView search = tab.findViewById(R.id.searchView);
+        ListView words = tab.findViewById(R.id.dictionaryList);
+        TextView empty = tab.findViewById(R.id.txtEmpty);
         search.setIconified(false);
 
         search.setQuery("DwY", false);
@@ -198,7 +198,7 @@ public class JobsTest {
     @Test
     public void emptyListLinksShowTheRulesAndTableTabsAndOpenTheBrowser() {
         MainActivity main = startMain();
-        TextView empty = (TextView) page(main, 0).findViewById(R.id.txtEmpty);
+        TextView empty = page(main, 0).findViewById(R.id.txtEmpty);
         clickLink(empty, "y rheolau");
         assertEquals(1, pager(main).getCurrentItem());
         clickLink(empty, "dabl y treigladau");
@@ -213,7 +213,7 @@ public class JobsTest {
     @Test
     public void ruleListHasAHeadingAboveEachFilesRowsAndAHeadingOpensNothing() {
         MainActivity main = startMain();
-        ListView rules = (ListView) page(main, 1).findViewById(R.id.dictionaryList);
+        ListView rules = page(main, 1).findViewById(R.id.dictionaryList);
         assertEquals(9, rules.getAdapter().getCount());
         assertEquals("Y Treiglad Meddal", text(rules.getAdapter().getView(0, null, rules), R.id.txtTitle));
         assertEquals("Enw benywaidd ar ôl y fannod", rules.getAdapter().getItem(1).toString());
@@ -247,7 +247,7 @@ public class JobsTest {
         assertEquals("Cymraeg", pager(details).getAdapter().getPageTitle(0));
         assertEquals("English", pager(details).getAdapter().getPageTitle(1));
 
-        TextView welsh = (TextView) page(details, 0).findViewById(R.id.txtDetails);
+        TextView welsh = page(details, 0).findViewById(R.id.txtDetails);
         assertEquals("Ar ôl dau a dwy daw treiglad meddal.\ndau gi, dwy gath", welsh.getText().toString());
         assertTrue(text(page(details, 1), R.id.txtDetails).startsWith("After dau and dwy comes the soft mutation.\n"));
 
@@ -262,7 +262,7 @@ public class JobsTest {
         // The first soft-mutation rule; its English audio "-" plays the Welsh file from saesneg/
         ActivityController<Details> controller = detailsFrom(startMain(), 1, 1);
         Details details = controller.get();
-        ImageView welsh = (ImageView) page(details, 0).findViewById(R.id.playButton);
+        ImageView welsh = page(details, 0).findViewById(R.id.playButton);
         welsh.performClick();
         assertEquals(R.mipmap.stop, icon(welsh));
         MediaPlayer first = ReflectionHelpers.getField(fragment(details, 0), "mediaPlayer");
@@ -275,7 +275,7 @@ public class JobsTest {
         pager(details).setCurrentItem(1);
         idle();
         assertEquals(R.mipmap.play, icon(welsh));
-        ImageView english = (ImageView) page(details, 1).findViewById(R.id.playButton);
+        ImageView english = page(details, 1).findViewById(R.id.playButton);
         english.performClick();
         assertEquals(R.mipmap.stop, icon(english));
         MediaPlayer last = ReflectionHelpers.getField(fragment(details, 1), "mediaPlayer");
@@ -286,14 +286,14 @@ public class JobsTest {
     @Test
     public void detailsLinksOpenPopupsTheBrowserAndTheMainScreensTabs() {
         Details details = openFrom(startMain(), 0, 0);
-        ImageView play = (ImageView) page(details, 0).findViewById(R.id.playButton);
+        ImageView play = page(details, 0).findViewById(R.id.playButton);
         play.performClick();
-        clickLink((TextView) page(details, 0).findViewById(R.id.txtDetails), "dau a dwy");
+        clickLink(page(details, 0).findViewById(R.id.txtDetails), "dau a dwy");
         assertEquals(R.mipmap.play, icon(play));
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         assertEquals("ci → dau gi\ncath → dwy gath", text(popup.getWindow().getDecorView(), R.id.txtDetails));
-        ImageView popupPlay = (ImageView) popup.findViewById(R.id.playButton);
+        ImageView popupPlay = popup.findViewById(R.id.playButton);
         popupPlay.performClick();
         assertEquals(R.mipmap.stop, icon(popupPlay));
         popup.findViewById(R.id.btnOK).performClick();
@@ -301,25 +301,25 @@ public class JobsTest {
         assertEquals(R.mipmap.play, icon(popupPlay));
 
         Details image = openFrom(startMain(), 0, 4);
-        clickLink((TextView) page(image, 0).findViewById(R.id.txtDetails), "y tabl");
+        clickLink(page(image, 0).findViewById(R.id.txtDetails), "y tabl");
         Dialog table = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, table.findViewById(R.id.layoutImage).getVisibility());
         assertEquals(View.GONE, table.findViewById(R.id.layoutText).getVisibility());
-        assertEquals(R.mipmap.y_treigladau_s, icon((ImageView) table.findViewById(R.id.image)));
+        assertEquals(R.mipmap.y_treigladau_s, icon(table.findViewById(R.id.image)));
 
         Details web = openFrom(startMain(), 0, 5);
-        clickLink((TextView) page(web, 0).findViewById(R.id.txtDetails), "geiriadur.ac.uk");
+        clickLink(page(web, 0).findViewById(R.id.txtDetails), "geiriadur.ac.uk");
         assertEquals("http://geiriadur.ac.uk", shadowOf(web).getNextStartedActivity().getDataString());
 
         Details rules = openFrom(startMain(), 0, 3);
-        clickLink((TextView) page(rules, 0).findViewById(R.id.txtDetails), "y rheolau");
+        clickLink(page(rules, 0).findViewById(R.id.txtDetails), "y rheolau");
         assertTrue(rules.isFinishing());
         assertEquals("tab2", shadowOf(rules).getResultIntent().getStringExtra("request"));
 
         // tab3, from a word opened on the main screen, with Details' result handed back to it
         MainActivity main = startMain();
         Details table3 = openFrom(main, 0, 1);
-        clickLink((TextView) page(table3, 0).findViewById(R.id.txtDetails), "dabl y treigladau");
+        clickLink(page(table3, 0).findViewById(R.id.txtDetails), "dabl y treigladau");
         assertTrue(table3.isFinishing());
         shadowOf(main).receiveResult(table3.getIntent(), shadowOf(table3).getResultCode(), shadowOf(table3).getResultIntent());
         idle();
@@ -329,7 +329,7 @@ public class JobsTest {
     @Test
     public void aboutOpensFromTheMenuAndEachLabelOpensItsPage() {
         MainActivity main = startMain();
-        Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
         assertEquals("Amdanom / About", toolbar.getMenu().findItem(R.id.action_about).getTitle());
         shadowOf(main).clickMenuItem(R.id.action_about);
         About about = Robolectric.buildActivity(About.class, shadowOf(main).getNextStartedActivity()).setup().get();

@@ -119,7 +119,7 @@ public class RulesTest {
         dictionaryWord word = new dictionaryWord("ci#-#-#<a href=\"x://a/text/eng?color=blue\">all</a>#en#pw#<m>one</m> two");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Details.class).putExtra("info", word);
         Details details = Robolectric.buildActivity(Details.class, intent).setup().get();
-        TextView welsh = (TextView) JobsTest.page(details, 0).findViewById(R.id.txtDetails);
+        TextView welsh = JobsTest.page(details, 0).findViewById(R.id.txtDetails);
 
         TextPaint paint = new TextPaint();
         JobsTest.link(welsh, "all").updateDrawState(paint);

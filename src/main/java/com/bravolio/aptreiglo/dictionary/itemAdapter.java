@@ -69,14 +69,14 @@ public class itemAdapter extends BaseAdapter implements Filterable {
         if (wordsLists.get(position).isEntry()) {
             rowView = inflater.inflate(R.layout.table_row, parent, false);
 
-            TextView txtTitle = (TextView) rowView.findViewById(R.id.txtTitle);
+            TextView txtTitle = rowView.findViewById(R.id.txtTitle);
             dictionaryWord word = (dictionaryWord) wordsLists.get(position);
 
             txtTitle.setText(word.toString());
         } else {
             rowView = inflater.inflate(R.layout.table_section, parent, false);
 
-            TextView txtTitle = (TextView) rowView.findViewById(R.id.txtTitle);
+            TextView txtTitle = rowView.findViewById(R.id.txtTitle);
             Section section = (Section) wordsLists.get(position);
 
             txtTitle.setText(section.toString());

@@ -67,7 +67,7 @@ public class details_tab extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View myView = inflater.inflate(R.layout.fragment_details_tab, container, false);
-        playButton = (ImageView)myView.findViewById(R.id.playButton);
+        playButton = myView.findViewById(R.id.playButton);
 
         // Give stop and completion a target before any popup has been opened.
         activePlayButton = playButton;
@@ -94,7 +94,7 @@ public class details_tab extends Fragment{
             }
         });
 
-        details = (TextView) myView.findViewById(R.id.txtDetails);
+        details = myView.findViewById(R.id.txtDetails);
 
         // Matches the two characters backslash and n stored in the text, not a newline character.
         // They become <br> so Html.fromHtml breaks the line there.
@@ -269,12 +269,12 @@ public class details_tab extends Fragment{
 
             final View view = getActivity().getLayoutInflater().inflate(R.layout.popup_dialog, null);
 
-            LinearLayout layoutTextPlacement = (LinearLayout) view.findViewById(R.id.layoutText);
-            LinearLayout layoutImagePlacement = (LinearLayout) view.findViewById(R.id.layoutImage);
-            ImageView btnPlay = (ImageView) view.findViewById(R.id.playButton);
-            TextView text = (TextView) view.findViewById(R.id.txtDetails);
-            ImageView image = (ImageView) view.findViewById(R.id.image);
-            Button btnOk = (Button) view.findViewById(R.id.btnOK);
+            LinearLayout layoutTextPlacement = view.findViewById(R.id.layoutText);
+            LinearLayout layoutImagePlacement = view.findViewById(R.id.layoutImage);
+            ImageView btnPlay = view.findViewById(R.id.playButton);
+            TextView text = view.findViewById(R.id.txtDetails);
+            ImageView image = view.findViewById(R.id.image);
+            Button btnOk = view.findViewById(R.id.btnOK);
 
             if (request.equals("text")) {
                 layoutTextPlacement.setVisibility(LinearLayout.VISIBLE);

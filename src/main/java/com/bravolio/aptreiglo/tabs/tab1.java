@@ -59,10 +59,10 @@ public class tab1 extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View myView = inflater.inflate(R.layout.fragment_tab1, container, false);
-        itemsList = (ListView) myView.findViewById(R.id.dictionaryList);
-        searchView = (SearchView) myView.findViewById(R.id.searchView);
+        itemsList = myView.findViewById(R.id.dictionaryList);
+        searchView = myView.findViewById(R.id.searchView);
 
-        txtEmpty = (TextView) myView.findViewById(R.id.txtEmpty);
+        txtEmpty = myView.findViewById(R.id.txtEmpty);
         // readLine drops line breaks, so the message lines are joined with nothing between them.
         InputStream txtEmptyStream = getResources().openRawResource(R.raw.empty_list);
         BufferedReader txtEmptyBufferReader = new BufferedReader(new InputStreamReader(txtEmptyStream));

@@ -45,7 +45,7 @@ public class tab2 extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View myView = inflater.inflate(R.layout.fragment_tab2, container, false);
-        itemsList = (ListView) myView.findViewById(R.id.dictionaryList);
+        itemsList = myView.findViewById(R.id.dictionaryList);
         // One csv reader serves all three files. Each file's rows are taken right after its own
         // read.
         csv csv1 = new csv();
