@@ -52,7 +52,7 @@ public class About extends AppCompatActivity {
         TextView lblAAA = findViewById(R.id.lblAAA);
 
         TextView lblPP = findViewById(R.id.lblPP);
-        TextView lblFB = findViewById(R.id.lblFeedback);
+        TextView lblFeedback = findViewById(R.id.lblFeedback);
 
         // Each label below opens its own destination; the Facebook and Twitter labels are lblDNAF
         // and lblDNAT.
@@ -133,7 +133,7 @@ public class About extends AppCompatActivity {
             }
         });
 
-        lblFB.setOnClickListener(new View.OnClickListener() {
+        lblFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goToFeedback();

@@ -27,18 +27,18 @@ public class Disclaimer extends AppCompatActivity {
         Button btnAgree = findViewById(R.id.btnAgree);
 
         // Load Disclaimer text
-        InputStream txtEmptyStream = getResources().openRawResource(R.raw.disclamer);
+        InputStream disclaimerStream = getResources().openRawResource(R.raw.disclamer);
         // InputStreamReader uses the platform default charset, which is UTF-8 on Android.
-        BufferedReader txtEmptyBufferReader = new BufferedReader(new InputStreamReader(txtEmptyStream));
+        BufferedReader disclaimerReader = new BufferedReader(new InputStreamReader(disclaimerStream));
         String line;
         StringBuilder stringBuilder = new StringBuilder();
         try {
-            while ((line = txtEmptyBufferReader.readLine()) != null) {
+            while ((line = disclaimerReader.readLine()) != null) {
                 // readLine strips line breaks, so lines are joined with nothing between them and
                 // any layout must come from HTML tags.
                 stringBuilder.append(line);
             }
-            txtEmptyBufferReader.close();
+            disclaimerReader.close();
         } catch (IOException e) {
             // On a read error, whatever was read so far is still shown.
             e.printStackTrace();

@@ -28,16 +28,16 @@ public class PeniarthCenter extends AppCompatActivity {
         TextView txtDetails = findViewById(R.id.txtDetails);
 
         // Load content
-        InputStream txtEmptyStream = getResources().openRawResource(R.raw.peniarth_center);
-        BufferedReader txtEmptyBufferReader = new BufferedReader(new InputStreamReader(txtEmptyStream));
+        InputStream contentStream = getResources().openRawResource(R.raw.peniarth_center);
+        BufferedReader contentReader = new BufferedReader(new InputStreamReader(contentStream));
         String line;
         StringBuilder stringBuilder = new StringBuilder();
         try {
-            while ((line = txtEmptyBufferReader.readLine()) != null) {
+            while ((line = contentReader.readLine()) != null) {
                 // Lines are joined with no separator, so breaks must come from HTML tags.
                 stringBuilder.append(line);
             }
-            txtEmptyBufferReader.close();
+            contentReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -16,11 +16,11 @@ import java.util.ArrayList;
 public class itemAdapter extends BaseAdapter implements Filterable {
 
     /**
-     * wordsLists holds the rows currently shown; filteredWordsLists keeps the full list that every
+     * wordsLists holds the rows currently shown; allWordsLists keeps the full list that every
      * filter runs against.
      */
     ArrayList<Entry> wordsLists;
-    ArrayList<Entry> filteredWordsLists;
+    ArrayList<Entry> allWordsLists;
     Context context;
     ValueFilter valueFilter;
 
@@ -34,7 +34,7 @@ public class itemAdapter extends BaseAdapter implements Filterable {
         this.context = context;
         this.wordsLists = wordsLists;
         // Both fields start as the same list; publishResults later replaces only wordsLists.
-        filteredWordsLists = wordsLists;
+        allWordsLists = wordsLists;
     }
 
     @Override
@@ -103,13 +103,13 @@ public class itemAdapter extends BaseAdapter implements Filterable {
             // other text keeps only word entries.
             if(charSequence != null && charSequence.length() > 0) {
                 ArrayList<Entry> filterList = new ArrayList<>();
-                for (int i = 0; i < filteredWordsLists.size(); i++) {
+                for (int i = 0; i < allWordsLists.size(); i++) {
                     // The search text is upper-cased with the default locale so that it matches
                     // the upper-cased words and alternatives.
                     String toFind = charSequence.toString().toUpperCase();
 
-                    if (filteredWordsLists.get(i).isEntry()) {
-                        dictionaryWord word = (dictionaryWord) filteredWordsLists.get(i);
+                    if (allWordsLists.get(i).isEntry()) {
+                        dictionaryWord word = (dictionaryWord) allWordsLists.get(i);
 
                         if (word.toString().toUpperCase().contains(toFind) || word.inAlternative(toFind)) {
                             filterList.add(word);
@@ -119,8 +119,8 @@ public class itemAdapter extends BaseAdapter implements Filterable {
                 results.count = filterList.size();
                 results.values = filterList;
             } else {
-                results.count = filteredWordsLists.size();
-                results.values = filteredWordsLists;
+                results.count = allWordsLists.size();
+                results.values = allWordsLists;
             }
             return results;
         }

@@ -314,7 +314,7 @@ public class details_tab extends Fragment{
             }
 
             // mark is reassigned above, so the listener captures this final copy.
-            final String s = mark;
+            final String popupMark = mark;
 
             btnPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -324,7 +324,7 @@ public class details_tab extends Fragment{
                     if (mediaPlayer != null && mediaPlayer.isPlaying() == true) {
                         stopAudioPlayer();
                     } else {
-                        play(dictionaryWord.requestedFolder.POPUPS, s);
+                        play(dictionaryWord.requestedFolder.POPUPS, popupMark);
                     }
                 }
             });
