@@ -39,7 +39,6 @@ public class About extends AppCompatActivity {
         TextView txtAppVersion = findViewById(R.id.appVersion);
         TextView lblCP = findViewById(R.id.lblCP);
         TextView lblMAYA = findViewById(R.id.lblMAYA);
-        TextView lblAAAYAS = findViewById(R.id.lblAAAYAS);
 
         TextView lblAEB = findViewById(R.id.lblAEB);
         TextView lblDNAF = findViewById(R.id.lblDNAF);

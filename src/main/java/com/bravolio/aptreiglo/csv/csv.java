@@ -87,10 +87,8 @@ public class csv {
 
         // Split data by csvSplit variable
         for (String str : data.split(csvSplit)) {
-            // Convert each token into tempory word
-            dictionaryWord tmp = new dictionaryWord(str, subFolder);
-            // Save word into final result
-            result.add(tmp);
+            // Convert each token into a word and save it into the final result
+            result.add(new dictionaryWord(str, subFolder));
         }
 
         // Return saved value

@@ -67,14 +67,13 @@ public class dictionaryWord extends Entry implements Serializable {
         // explanation, 4 English explanation, 5 and 6 optional popups. Fewer than five fields
         // throws ArrayIndexOutOfBoundsException.
         String[] arr = line.split("#");         // # is used as splitter
-        int arrSize = arr.length;               // Number of fields
 
         // Surrounded by {,,,} any number of elements seperated by ,
         Pattern patternForAlternatives = Pattern.compile("(\\{)(([\\w\\p{L}\\s]++)(,)?)++(\\})");
         Matcher matcher = patternForAlternatives.matcher(arr[0]);
 
         wordToShow = arr[0].trim();         // Left with either original string or alternative
-        wordAlternatives = new ArrayList();
+        wordAlternatives = new ArrayList<>();
 
         if (matcher.find()) {               // Check if any
             String match = matcher.group(0);
@@ -86,21 +85,21 @@ public class dictionaryWord extends Entry implements Serializable {
             Collections.addAll(wordAlternatives, match.split(","));
         }
 
-        welshAudioFile = arr[1].toString();
-        englishAudioFile = arr[2].toString();
-        wordExplanationWelsh = arr[3].toString();
-        wordExplanationEnglish = arr[4].toString();
+        welshAudioFile = arr[1];
+        englishAudioFile = arr[2];
+        wordExplanationWelsh = arr[3];
+        wordExplanationEnglish = arr[4];
 
         // Newer ODS files contain popups in them, this checks if there are any
         // there are in the file, and also to allow for backward compatability
-        switch (arrSize) {
+        switch (arr.length) {
             // The fall-through is needed: 7 fields set both popups and 6 sets only the Welsh one.
             // Any other count leaves both as "". split drops trailing empty fields, so empty
             // popups at the end lower the count.
             case 7:
-                popupEnglish = arr[6].toString();
+                popupEnglish = arr[6];
             case 6:
-                popupWelsh = arr[5].toString();
+                popupWelsh = arr[5];
         }
     }
 

@@ -78,7 +78,7 @@ public class details_tab extends Fragment{
                 // A popup's button may have been the last active one, so point back at this tab's
                 // icon.
                 activePlayButton = playButton;
-                if (mediaPlayer != null && mediaPlayer.isPlaying() == true) {
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     stopAudioPlayer();
                 }
                 else {
@@ -160,7 +160,7 @@ public class details_tab extends Fragment{
     public void stopAudioPlayer() {
         try {
             if (mediaPlayer != null) {
-                if (mediaPlayer.isPlaying() == true) {
+                if (mediaPlayer.isPlaying()) {
                     switchToPlayIcon();
                     mediaPlayer.stop();
                 }
@@ -181,7 +181,6 @@ public class details_tab extends Fragment{
     {
         int start = strBuilder.getSpanStart(span);
         int end = strBuilder.getSpanEnd(span);
-        int flags = strBuilder.getSpanFlags(span);
         ClickableSpan clickable = new ClickableSpan() {
             public void onClick(View view) {
                 handleURLsCalls(span);
@@ -249,7 +248,6 @@ public class details_tab extends Fragment{
 
     private void handleURLsCalls(URLSpan urlSpan) {
         Uri uri = Uri.parse(urlSpan.getURL());
-        String host = uri.getHost();
         String scheme = uri.getScheme();
         List<String> params = uri.getPathSegments();
         if (scheme.equals("http")) {
@@ -257,8 +255,8 @@ public class details_tab extends Fragment{
             startActivity(browse);
         }
         else {
-            String request = params.get(0);;
-            String target = params.get(1);;
+            String request = params.get(0);
+            String target = params.get(1);
             String mark = "";
             // The mark is optional. An empty mark makes getMark return the whole popup text.
             if (params.size() > 2) {
@@ -321,7 +319,7 @@ public class details_tab extends Fragment{
                 public void onClick(View view) {
                     // Make the popup's icon the one that stop and completion update.
                     activePlayButton = btnPlay;
-                    if (mediaPlayer != null && mediaPlayer.isPlaying() == true) {
+                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         stopAudioPlayer();
                     } else {
                         play(dictionaryWord.requestedFolder.POPUPS, popupMark);
@@ -363,7 +361,7 @@ public class details_tab extends Fragment{
      * to the last closing tag on one line. With no match, the whole string is returned.
      */
     public String getMark(String str, String mark) {
-        if (mark.equals("") == false) {
+        if (!mark.equals("")) {
             String pattern = "(<" + mark + ">).*(</" + mark + ">)";
             Pattern r = Pattern.compile(pattern);
             Matcher m = r.matcher(str);

@@ -46,8 +46,7 @@ public class tab1 extends Fragment{
     private TextView txtEmpty;
 
     public static tab1 newInstance() {
-        tab1 fragment = new tab1();
-        return fragment;
+        return new tab1();
     }
 
     @Override
@@ -178,8 +177,8 @@ public class tab1 extends Fragment{
             startActivity(browse);
         }
         else {
-            String request = params.get(0);;
-            String target = params.get(1);;
+            String request = params.get(0);
+            String target = params.get(1);
             if (request.equals("app")) {
                 // Targets are tab names, and switchTab takes an index: "tab3" is 2 and "tab2" is
                 // 1.

@@ -1,6 +1,5 @@
 package com.bravolio.aptreiglo.tabs;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bravolio.aptreiglo.Details;
 import com.bravolio.aptreiglo.R;
@@ -29,12 +27,9 @@ public class tab2 extends Fragment{
 
     private ListView itemsList;
     private itemAdapter itemsAdapter;
-    private TextView txtEmpty;
-    private Context mxContext;
 
     public static tab2 newInstance() {
-        tab2 fragment = new tab2();
-        return fragment;
+        return new tab2();
     }
     @Override
     public void onCreate(Bundle savedInstanceState)

@@ -14,8 +14,7 @@ import com.bravolio.aptreiglo.R;
 public class tab3 extends Fragment{
 
     public static tab3 newInstance() {
-        tab3 fragment = new tab3();
-        return fragment;
+        return new tab3();
     }
 
     @Override
