@@ -1,5 +1,6 @@
 package com.bravolio.aptreiglo.info;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -210,11 +211,11 @@ public class details_tab extends Fragment{
                         ds.linkColor = Color.BLACK;
                         break;
                     case "darkgreen":
-                        ds.bgColor = Color.rgb(0, 255, 0);
+                        ds.bgColor = Color.GREEN;
                         ds.linkColor = Color.BLACK;
                         break;
                     case "darkpurple":
-                        ds.bgColor = Color.rgb(255, 0, 255);
+                        ds.bgColor = Color.MAGENTA;
                         ds.linkColor = Color.BLACK;
                         break;
                     case "yellow":
@@ -300,13 +301,13 @@ public class details_tab extends Fragment{
                 if (target.equals("tab3")) {
                     Intent result = new Intent();
                     result.putExtra("request", "tab3");
-                    getActivity().setResult(getActivity().RESULT_OK, result);
+                    getActivity().setResult(Activity.RESULT_OK, result);
                     getActivity().finish();
                 }
                 else if (target.equals("tab2")) {
                     Intent result = new Intent();
                     result.putExtra("request", "tab2");
-                    getActivity().setResult(getActivity().RESULT_OK, result);
+                    getActivity().setResult(Activity.RESULT_OK, result);
                     getActivity().finish();
                 }
             }
